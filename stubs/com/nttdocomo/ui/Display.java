@@ -49,7 +49,7 @@ public class Display {
 
 	static void show() {
 		synchronized (screen) {
-			screen.createGraphics().drawImage(frameBuffer, 0, 0, null);
+			frameBuffer.copyData(screen.getRaster());
 		}
 		repaint();
 	}
