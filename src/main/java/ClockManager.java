@@ -4,7 +4,6 @@ import com.nttdocomo.ui.IApplication;
 import com.nttdocomo.ui.Image;
 import com.nttdocomo.ui.MediaImage;
 import com.nttdocomo.ui.MediaManager;
-import com.nttdocomo.ui.MediaResource;
 import com.nttdocomo.ui.PhoneSystem;
 
 import java.util.Calendar;
@@ -111,10 +110,9 @@ public class ClockManager {
 		for (int i = 0; i < rscNames.length; i++) {
 			try {
 				MediaImage mi = MediaManager.getImage("resource:///" + rscNames[i]);
-				((MediaResource)mi).use();
-				Image img = mi.getImage();
+				mi.use();
 				// A resource that fails to load leaves its slot null and does not stop the rest.
-				letters[i] = img;
+				letters[i] = mi.getImage();
 			} catch (ConnectionException ce) {
 			}
 		}

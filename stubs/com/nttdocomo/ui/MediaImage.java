@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.net.URL;
 import javax.imageio.ImageIO;
 
-public class MediaImage implements MediaResource {
+public class MediaImage {
 	private static final String RESOURCE = "resource:///";
 	private final String location;
 	private Image image;
@@ -17,6 +17,7 @@ public class MediaImage implements MediaResource {
 		this.location = location;
 	}
 
+	/** Loads the image, so that getImage() returns it. */
 	public void use() throws ConnectionException {
 		URL url = location.startsWith(RESOURCE)
 			? MediaImage.class.getResource("/" + location.substring(RESOURCE.length())) : null;
