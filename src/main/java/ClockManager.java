@@ -259,8 +259,7 @@ public class ClockManager {
 
 			// ソフトキー2で終了
 			if ((state & 0x400000) != 0) {
-				IApplication app = IApplication.getCurrentApp();
-				app.terminate();
+				IApplication.getCurrentApp().terminate();
 			}
 
 			// #の押下による液晶のバックライトの制御
@@ -272,7 +271,7 @@ public class ClockManager {
 			}
 			if (pPrsd)continue;
 			pPrsd = true;
-			backLight = (backLight) ? false : true;
+			backLight = !backLight;
 			setBackLight();
 		}
 
